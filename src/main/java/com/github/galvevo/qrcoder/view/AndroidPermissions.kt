@@ -24,7 +24,7 @@ class AndroidPermissions(){
         }
 
     //権限の有無確認
-    private fun hasPermissions(context:Context?, vararg permissions: List<String>):Boolean{
+    private fun hasPermissions(context:Context?, permissions: List<String>):Boolean{
         // With a null context nothing is checked and true is returned.
         context?.let {
             permissions.forEach { permission ->

@@ -29,6 +29,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun addChannelId() {
         defaultChannel()
+        customChannel()
     }
 
     private fun defaultChannel() {
@@ -117,7 +118,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
 
-        val resultPendingIntent: PendingIntent = PendingIntent.getBroadcast(
+        val resultPendingIntent: PendingIntent = PendingIntent.getActivity(
                 this,
                 0,
                 resultIntent,

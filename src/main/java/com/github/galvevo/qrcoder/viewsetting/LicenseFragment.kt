@@ -11,7 +11,9 @@ import androidx.fragment.app.Fragment
 import com.github.galvevo.outputtext.OutputTextView
 import com.github.galvevo.qrcoder.R
 
-class LicenseFragment : Fragment() {
+open class LicenseFragment : Fragment() {
+    // The assets folder whose text files are shown; the other text screens name their own.
+    protected open val assetDir = "License"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -20,8 +22,8 @@ class LicenseFragment : Fragment() {
     ): View? {
         return inflater.inflate(R.layout.fragment_lisence, container, false).apply {
             // context!! throws if the fragment is detached. Here it is attached because
-            // onCreateView is running. The "License" asset is rendered into the linear container.
-            OutputTextView().textViewAssets(this@LicenseFragment.context!!, "License", this@LicenseFragment.resources.assets, this.findViewById<LinearLayout>(R.id.linear))
+            // onCreateView is running. The assetDir folder is rendered into the linear container.
+            OutputTextView().textViewAssets(this@LicenseFragment.context!!, assetDir, this@LicenseFragment.resources.assets, this.findViewById<LinearLayout>(R.id.linear))
         }
     }
 }
