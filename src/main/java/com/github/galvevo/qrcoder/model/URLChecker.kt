@@ -26,6 +26,7 @@ class URLChecker() {
                     // throws, and the catch below turns that into false.
                     val response = client.newCall(request).execute()
                     Log.i("URLChecker", "Status code:${response.code()}")
+                    response.close()
                     // OkHttp follows redirects by default; only a final 200 gives true, and even
                     // 204 gives false.
                     return if (response.code() == 200) {

@@ -126,8 +126,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         )
         val builder =
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                    // From API 26 a channel id is required; a payload without one throws here.
-                    NotificationCompat.Builder(this, channelId!!)
+                    // From API 26 a channel id is required; a payload without one uses the default channel.
+                    NotificationCompat.Builder(this, channelId ?: getString(R.string.default_channel_id))
                 }else{
                     NotificationCompat.Builder(this)
                 }

@@ -41,6 +41,16 @@ class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    fun notificationWithoutChannelIdUsesDefaultChannel() {
+        service.onNewToken("token")
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", "Title")
+        }))
+        assertEquals("default_channel_id", notifications.allNotifications.single().channelId)
+    }
+
+    @Test
     fun dataOnlyMessagePostsNothing() {
         service.onMessageReceived(RemoteMessage(Bundle().apply { putString("key", "value") }))
         assertEquals(0, notifications.size())
