@@ -1,6 +1,7 @@
 package com.github.galvevo.qrcoder.model
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
 import java.io.File
@@ -14,9 +15,6 @@ class Entity {
     var readerData: String? = null
     //QRコードに表示するタイトルの表示
     var title: String? = null
-    /**
-     * -1 is 0xFFFFFFFF, opaque white, and -16777216 is 0xFF000000, opaque black, as ARGB ints.
-     */
-    var selectColor: Map<String, Int> = mutableMapOf("background" to -1, "foreground" to -16777216 )
+    var selectColor: Map<String, Int> = mutableMapOf("background" to Color.WHITE, "foreground" to Color.BLACK )
     val directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/QRCodeFiles"
 }
