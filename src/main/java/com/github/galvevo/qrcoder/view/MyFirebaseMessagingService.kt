@@ -114,7 +114,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val resultIntent = Intent(this, ReaderActivity::class.java)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //通知IDをIntentに付与する
-            resultIntent.putExtra("android.intent.extra.NOTIFICATION_ID", 0)
+            resultIntent.putExtra(Notification.EXTRA_NOTIFICATION_ID, 0)
         }
 
 
