@@ -28,7 +28,7 @@ class AndroidPermissions(){
         // With a null context nothing is checked and true is returned.
         context?.let {
             permissions.forEach { permission ->
-                if(ActivityCompat.checkSelfPermission(it, permission.toString()) != PackageManager.PERMISSION_GRANTED){
+                if(ActivityCompat.checkSelfPermission(it, permission) != PackageManager.PERMISSION_GRANTED){
                     return false
                 }
             }

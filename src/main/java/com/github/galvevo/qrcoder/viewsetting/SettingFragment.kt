@@ -25,7 +25,7 @@ class SettingFragment : Fragment() ,RecyclerViewListener{
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): android.view.View? {
+    ): View? {
         return inflater.inflate(R.layout.fragment_setting, container, false).apply {
             findViewById<RecyclerView>(R.id.recycler_view).apply {
                 setHasFixedSize(true)
