@@ -12,10 +12,10 @@ class URLChecker() {
      * @param url URLを入力する
      * @return ステータスコードがOKなら true それ以外ならfalse
      */
-    fun isExitURL(url: String?): Boolean {
+    fun isExistURL(url: String?): Boolean {
         try {
             val client = OkHttpClient()
-            Log.i("URLChecker", "isExitURL: $url")
+            Log.i("URLChecker", "isExistURL: $url")
             return if (url != null) {
                 //文字列先頭がhttps://またはhttp://の場合のみ処理を続ける
                 if(url.startsWith("https://") || url.startsWith("http://")){

@@ -31,10 +31,10 @@ class ResultActivity : AppCompatActivity() {
         uiPresenter.readerCodeStr(readerData)
         findViewById<TextView>(R.id.result_text).text = readerData
         val openButton = findViewById<Button>(R.id.open_url_btn)
-        // isExitURL blocks on the network, so it runs off the main thread; the button is enabled
+        // isExistURL blocks on the network, so it runs off the main thread; the button is enabled
         // back on the main thread only when the address answered 200.
         thread {
-            val exists = URLChecker().isExitURL(readerData)
+            val exists = URLChecker().isExistURL(readerData)
             runOnUiThread { openButton.isEnabled = exists }
         }
         openButton.setOnClickListener(object : View.OnClickListener {

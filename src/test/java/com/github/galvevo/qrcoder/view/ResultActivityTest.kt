@@ -57,10 +57,10 @@ class ResultActivityTest {
     @Test
     fun urlCheckerAcceptsOnlyHttpAddressesAnswering200() {
         val checker = URLChecker()
-        assertTrue(checker.isExitURL("$base/ok"))
-        assertFalse(checker.isExitURL("$base/missing"))
-        assertFalse(checker.isExitURL("127.0.0.1:${server.address.port}/ok"))
-        assertFalse(checker.isExitURL(null))
+        assertTrue(checker.isExistURL("$base/ok"))
+        assertFalse(checker.isExistURL("$base/missing"))
+        assertFalse(checker.isExistURL("127.0.0.1:${server.address.port}/ok"))
+        assertFalse(checker.isExistURL(null))
     }
 
     @Test
