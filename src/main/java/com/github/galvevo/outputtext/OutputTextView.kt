@@ -12,10 +12,10 @@ class OutputTextView {
     /*
     assetsのファイルを読み込み、String型で返す
     */
-    private fun fileInput(assetManager: AssetManager, files:String, dir: String): String{
+    private fun fileInput(assetManager: AssetManager, file:String, dir: String): String{
         // The path is relative to the assets root; use closes the reader after the whole file is
         // read as one string.
-        val inputStream: InputStream = assetManager.open("$dir/$files")
+        val inputStream: InputStream = assetManager.open("$dir/$file")
         return inputStream.bufferedReader().use { it.readText() }
     }
 
